@@ -9,6 +9,7 @@ import net.fenreza.pets.util.Log;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Ocelot;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Wolf;
 import org.bukkit.event.EventHandler;
@@ -19,52 +20,104 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 
 /**
- * Turns deaths involving pet wolves into pet kill events or removes slain pets from their owner's
- * profile.
- */
-public class PetDeathManager implements Listener{
-	
+ * This listener is called when an entity is killed. It processes pet kills and pet deaths.
+ * 
+**/
+
+public class PetDeathManager implements Listener {
+
 	private Pets plugin;
 	private Log log = new Log();
 
+	/**
+	 * Binds the pointer for the main plugin
+	 */
 	public PetDeathManager(Pets plugin) {
 		this.plugin = plugin;
 	}
-	
+
+	/**
+	 * Called when an entity is killed. This method dispatches a PetKillEntityEvent if a pet was the killer,
+	 * and removes the pet from its owner if the pet was killed by another entity.
+	 * @param event the event of the entity that was killed
+	 */
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void onEntityDeath(EntityDeathEvent event) {
-		EntityDamageEvent damageCause = event.getEntity().getLastDamageCause();
+		// The last damage cause can be null, for example with plugin-set health, and then the
+		// instanceof check below fails and nothing happens.
+		EntityDamageEvent cause = event.getEntity().getLastDamageCause();
 		Entity killed = event.getEntity();
-		if(damageCause instanceof EntityDamageByEntityEvent) {
-			EntityDamageByEntityEvent edbe = (EntityDamageByEntityEvent) damageCause;
-			Entity killer = edbe.getDamager();
-			if(killer instanceof Wolf) {
+		if (cause instanceof EntityDamageByEntityEvent) {
+			EntityDamageByEntityEvent DamByEntEvent = (EntityDamageByEntityEvent) cause;
+			Entity killer = DamByEntEvent.getDamager();
+			if (killer instanceof Wolf) {
 				// Only tamed adult wolves count as killers; age below zero means a baby.
-				if(((Wolf) killer).isTamed() && ((Wolf) killer).getAge() >= 0) {
-					for(UserProfile prof : plugin.getDataList()) {
-						// Fires one kill event per matching pet record, so a UUID stored twice
-						// fires twice.
-						for(Pet pet : prof.getPets()) 
-							if(pet.getUUID().equals(killer.getUniqueId()))
+				if (((Wolf) killer).isTamed() && ((Wolf) killer).getAge() >= 0) {
+					for (UserProfile profile : plugin.getDataList()) {
+						for (Pet p : profile.getPets()) {
+							// Only a tamed entity that is also registered as a pet raises the kill
+							// event. A tamed animal that was never named is ignored.
+							if (p.getUUID().equals(killer.getUniqueId())) {
 								Bukkit.getServer().getPluginManager().callEvent(new PetKillEntityEvent(plugin, killer, killed));
+								return;
+							}
+						}
 					}
 				}
-			} else if(killed instanceof Wolf && ((Wolf) killed).isTamed()) {
-				for(UserProfile prof : plugin.getDataList()) {
-					// An explicit iterator is used so the dead pet can be removed while looping
-					// without a ConcurrentModificationException.
-					for(Iterator<Pet> petFinder = prof.getPets().iterator(); petFinder.hasNext();) {
-						Pet pet = petFinder.next();
-						if(pet.getUUID().equals(killed.getUniqueId())) {
-							String petOwner = pet.getOwner();
-							String petName = pet.getName();
-							// The owner is only messaged when online; the pet is removed either
-							// way.
-							if(Bukkit.getServer().getPlayer(pet.getOwner()) != null) {
-								Player p = plugin.getServer().getPlayer(petOwner);
-								log.sendInfo(p, "Your pet, " + petName + " has just been slain.");
+			} else if (killer instanceof Ocelot) {
+				Ocelot killerCat = (Ocelot) killer;
+				if (killerCat.isTamed()) {
+					for (UserProfile profile : plugin.getDataList()) {
+						for (Pet p : profile.getPets()) {
+							if (p.getUUID().equals(killer.getUniqueId())) {
+								Bukkit.getServer().getPluginManager().callEvent(new PetKillEntityEvent(plugin, killer, killed));
+								return;
 							}
-							petFinder.remove();
+						}
+					}
+				}
+			} else if (killed instanceof Wolf) {
+				if (((Wolf) killed).isTamed()) {
+					for (UserProfile profile : plugin.getDataList()) {
+						Iterator<Pet> petFinder = profile.getPets().iterator();
+						while (petFinder.hasNext()) {
+							Pet p = petFinder.next();
+							if (p.getUUID().equals(killed.getUniqueId())) {
+								String owner = p.getOwner();
+								String petName = p.getName();
+								// The owner is looked up by name, and the message is sent only
+								// while that player is online. The pet is removed either way.
+								if (Bukkit.getServer().getPlayer(p.getOwner()) != null) {
+									Player player = plugin.getServer().getPlayer(owner);
+									log.sendInfo(player, "Your pet, " + petName + " has just been slain.");
+								}
+								// Removing through the iterator avoids a
+								// ConcurrentModificationException while walking the pet list.
+								petFinder.remove();
+								// Returning right after the removal keeps iteration from going on
+								// after the list has changed.
+								return;
+							}
+						}
+					}
+				}
+			} else if (killed instanceof Ocelot) {
+				Ocelot killedCat = (Ocelot) killed;
+				if (killedCat.isTamed()) {
+					for (UserProfile profile : plugin.getDataList()) {
+						Iterator<Pet> petFinder = profile.getPets().iterator();
+						while (petFinder.hasNext()) {
+							Pet p = petFinder.next();
+							if (p.getUUID().equals(killed.getUniqueId())) {
+								String owner = p.getOwner();
+								String petName = p.getName();
+								if (Bukkit.getServer().getPlayer(p.getOwner()) != null) {
+									Player player = plugin.getServer().getPlayer(owner);
+									log.sendInfo(player, "Your pet, " + petName + " has just been slain.");
+								}
+								petFinder.remove();
+								return;
+							}
 						}
 					}
 				}
