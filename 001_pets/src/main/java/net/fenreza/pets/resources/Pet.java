@@ -11,6 +11,7 @@ public class Pet {
 	private long exp = 0;
 	private double level = 1, maxHealth;
 	private boolean isFighting = false;
+	private PetType type;
 	/**
 	 * Field initializers run before the constructor body, so this reads maxHealth while it is
 	 * still 0; the constructor then resets health to the configured base.
@@ -25,6 +26,13 @@ public class Pet {
 		// 0.
 		maxHealth = plugin.getConfig().getDouble("Base-Health");
 		health = maxHealth;
+	}
+	public Pet(Pets plugin, String owner, String name, UUID id, PetType type){
+		this(plugin, owner, name, id);
+		this.type = type;
+	}
+	public PetType getType(){
+		return type;
 	}
 	public double getMaxHealth(){
 		return maxHealth;

@@ -9,6 +9,7 @@ public class UserProfile {
 	private String name;
 	private List<Pet> pets;
 	private UUID namingUUID;
+	private PetType namingType;
 	private boolean isNaming = false;
 	
 	public UserProfile(String name){
@@ -43,6 +44,14 @@ public class UserProfile {
 	
 	public UUID getnamingUUID(){
 		return namingUUID;
+	}
+	
+	public void setNamingType(PetType type){
+		namingType = type;
+	}
+	
+	public PetType getNamingType(){
+		return namingType;
 	}
 	
 	public void isNaming(boolean status){

@@ -1,0 +1,35 @@
+package net.fenreza.pets.util;
+
+import java.util.logging.Logger;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Tells players the plugin's messages, warnings marked as such, and writes the plugin's own lines
+ * to the server logger.
+ */
+public class Log {
+	
+	private static final Logger log = Logger.getLogger("Minecraft");
+	private static final String PREFIX = "[Pets] ";
+	
+	public void sendInfo(Player player, String msg) {
+		player.sendMessage(msg);
+	}
+	
+	public void sendWarning(Player player, String msg) {
+		player.sendMessage("Warning: " + msg);
+	}
+	
+	public void info(String msg) {
+		log.info(PREFIX + msg);
+	}
+	
+	public void warning(String msg) {
+		log.warning(PREFIX + msg);
+	}
+	
+	public void severe(String msg) {
+		log.severe(PREFIX + msg);
+	}
+}

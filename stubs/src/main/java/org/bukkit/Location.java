@@ -1,0 +1,53 @@
+package org.bukkit;
+
+/**
+ * Stand-in for a Bukkit location: a point in a world.
+ */
+public class Location {
+	
+	private final World world;
+	private double x, y, z;
+	
+	public Location(World world, double x, double y, double z) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+	
+	public World getWorld() {
+		return world;
+	}
+	
+	public double getX() {
+		return x;
+	}
+	
+	public double getY() {
+		return y;
+	}
+	
+	public double getZ() {
+		return z;
+	}
+	
+	public int getBlockX() {
+		return (int) Math.floor(x);
+	}
+	
+	public int getBlockY() {
+		return (int) Math.floor(y);
+	}
+	
+	public int getBlockZ() {
+		return (int) Math.floor(z);
+	}
+	
+	/** Moves this location and returns it, as Bukkit's does. */
+	public Location add(double dx, double dy, double dz) {
+		x += dx;
+		y += dy;
+		z += dz;
+		return this;
+	}
+}

@@ -1,0 +1,7 @@
+package org.bukkit.entity;
+
+/**
+ * Stand-in for the Bukkit creature of this name.
+ */
+public class Spider extends LivingEntity {
+}

@@ -1,0 +1,20 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/**
+ * Stand-in for Bukkit's event of a player who has joined.
+ */
+public class PlayerJoinEvent extends Event {
+	
+	private final Player player;
+	
+	public PlayerJoinEvent(Player player) {
+		this.player = player;
+	}
+	
+	public Player getPlayer() {
+		return player;
+	}
+}
