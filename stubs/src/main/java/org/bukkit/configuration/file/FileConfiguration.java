@@ -37,7 +37,7 @@ public abstract class FileConfiguration extends ConfigurationSection {
 	
 	public void save(File file) throws IOException {
 		if (options.copyDefaults() && defaults != null)
-			copyMissing(defaults, this);
+			copyMissing(defaults, new ConfigurationSection(map));
 		File folder = file.getAbsoluteFile().getParentFile();
 		folder.mkdirs();
 		Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
