@@ -165,6 +165,8 @@ public class Pets extends JavaPlugin implements Listener {
      * Player names match ignoring case; returns null when no profile exists.
      */
     public UserProfile getUserProfile(Player player) {
+		if(player == null)
+			return null;
 		for(UserProfile data : dataList)
 			if(data.getName().equalsIgnoreCase(player.getName()))
 				return data;

@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.fenreza.pets.Pets;
 import net.fenreza.pets.resources.Pet;
+import net.fenreza.pets.resources.PetType;
 import net.fenreza.pets.resources.UserProfile;
 import net.fenreza.pets.util.Log;
 
@@ -183,8 +184,6 @@ public class PetCommands implements CommandExecutor {
 			if (page > numPages) {
 				page = numPages;
 			}
-			int starting = page * 5;
-			int ending = starting + 5;
 			if (profile != null) {
 				// The count is rounded up for display. With 12 pets there are 3 pages, and the
 				// last one shows pets 10 and 11.
@@ -196,11 +195,12 @@ public class PetCommands implements CommandExecutor {
 			if (numPages == 0) {
 				numPages++;
 			}
-			// A negative page from the three-argument form is reset to 0 here. Note that starting
-			// was already computed from the earlier value.
+			// A negative page from the three-argument form is reset to 0 here.
 			if (page >= numPages || page < 0) {
 				page = 0;
 			}
+			int starting = page * 5;
+			int ending = starting + 5;
 			// The end index is clamped so that a partial last page does not read past the list.
 			if (profile != null && ending > profile.getPets().size()) {
 				ending = profile.getPets().size();
@@ -348,6 +348,7 @@ public class PetCommands implements CommandExecutor {
 								}
 							}
 							log.sendWarning(player, "That pet has not been registered yet!");
+							return true;
 						}
 						else {
 							log.sendWarning(player, "That's a wild wolf!");
@@ -383,8 +384,7 @@ public class PetCommands implements CommandExecutor {
 			log.sendInfo(player, "" + target.getEntityId());
 			return true;
 		}
-		// Reached for unknown subcommands. It is also reached when "info" with one argument finds
-		// a tamed wolf that is not registered.
+		// Reached for unknown subcommands.
 		log.sendWarning(player, "Wrong syntax! /pet <new/release/rename/list/info/find>");
 		return true;
 	}
@@ -417,7 +417,7 @@ public class PetCommands implements CommandExecutor {
 		}
 		// register the pet
 		plugin.getUserProfile(player).addPet(new Pet(
-				plugin, player.getName(), name, id));
+				plugin, player.getName(), name, id, target instanceof Wolf ? PetType.DOG : PetType.CAT));
 		log.sendInfo(player, "You have registered your pet!");
 	}
 
