@@ -89,6 +89,7 @@ public class Pets extends JavaPlugin implements Listener {
     @Override
 	public void onEnable() {
     	if(enableAutoSave()) {
+    		new ConfigManager(this).loadPets(); //loads once, so that the first save keeps the saved pets
            //autoSave
             getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 

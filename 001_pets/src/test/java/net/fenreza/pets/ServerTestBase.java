@@ -53,7 +53,16 @@ public abstract class ServerTestBase {
 	
 	/** Spawns that kind there and returns its entity id. */
 	protected String spawn(String kind, double x, double y, double z) {
-		Matcher id = Pattern.compile("Spawned \\w+ (\\d+)").matcher(run("spawn " + kind + " " + x + " " + y + " " + z));
+		return id(run("spawn " + kind + " " + x + " " + y + " " + z));
+	}
+	
+	/** The player joins; returns the player's entity id. */
+	protected String join(String name) {
+		return id(run("join " + name));
+	}
+	
+	private static String id(String printed) {
+		Matcher id = Pattern.compile("(?:Spawned \\w+|joined as entity) (\\d+)").matcher(printed);
 		id.find();
 		return id.group(1);
 	}

@@ -21,7 +21,7 @@ public class AdminCommands implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Only the typed label is compared, so an alias would fall through to the false return.
 		// The sender is cast to Player with no check, so running this from the console throws.
-		if (label.equalsIgnoreCase("dfreload")) {
+		if (label.equalsIgnoreCase("petreload")) {
 			Player player = (Player) sender;
 			if (player.hasPermission("Pets.admin")) {
 				// Saving runs before loading so that in-memory pet data is written out first and
@@ -35,7 +35,7 @@ public class AdminCommands implements CommandExecutor {
 			}
 			return true;
 		}
-		else if (label.equalsIgnoreCase("dfsave")) {
+		else if (label.equalsIgnoreCase("petsave")) {
 			Player player = (Player) sender;
 			if (player.hasPermission("Pets.admin")) {
 				new ConfigManager(plugin).savePets();
