@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import net.fenreza.pets.Pets;
 import net.fenreza.pets.resources.Pet;
+import net.fenreza.pets.resources.PetType;
 import net.fenreza.pets.resources.UserProfile;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -95,6 +96,7 @@ public class ConfigManager {
 					petSection.set("Exp", pet.getExp());
 					petSection.set("Health", pet.getHealth());
 					petSection.set("Level", pet.getLevel());
+					petSection.set("Type", pet.getType().name());
 				}
 			}
 		}
@@ -129,7 +131,7 @@ public class ConfigManager {
 					double level = petSection.getDouble("Level");
 					// The constructor sets full Base-Health; the saved health, level and exp then
 					// override it.
-					Pet newPet = new Pet(plugin, profile, pet, ID);
+					Pet newPet = new Pet(plugin, profile, pet, ID, PetType.valueOf(petSection.getString("Type")));
 					newPet.setHealth(health);
 					newPet.setLevel(level);
 					newPet.setExp(exp);
