@@ -35,7 +35,9 @@ public class PetGainExpEvent extends Event {
 	 * @param exp Long, amount of experience to gain, such as 4000
 	 */
 	public PetGainExpEvent(Pets plugin, Pet pet, long exp) {
-		float curPetExp = pet.getExp();
+		// The pet's exp already holds this gain, so the level before it is read from exp less
+		// the gain.
+		float curPetExp = pet.getExp() - exp;
 		float newPetExp = curPetExp + exp;
 		double curPetLevel;
 		double newPetLevel;

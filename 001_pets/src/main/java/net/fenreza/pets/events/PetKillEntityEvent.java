@@ -68,7 +68,7 @@ public class PetKillEntityEvent extends Event implements Listener {
 						"Your pet, " + pet.getName() + " has gained " + exp + " experience!");
 			
 				// The gain event is built after the new experience is stored. Its constructor
-				// reads pet.getExp() at that point and adds exp to it.
+				// compares the level before this gain with the level after it.
 				Bukkit.getServer().getPluginManager().callEvent(new PetGainExpEvent(plugin, pet, exp));
 			}
 			return;
