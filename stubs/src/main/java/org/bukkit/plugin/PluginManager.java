@@ -51,7 +51,7 @@ public class PluginManager {
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.init(server, description, new File(server.getWorldContainer(), "plugins/" + description.getName()));
 		for (Map.Entry<String, String> command : description.getCommandUsages().entrySet())
-			server.getCommandMap().put(command.getKey().toLowerCase(), new Command(command.getKey(), command.getValue()));
+			server.getCommandMap().put(command.getKey().toLowerCase(), new Command(command.getValue()));
 		plugins.add(plugin);
 		return plugin;
 	}
