@@ -21,7 +21,6 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.MagmaCube;
 import org.bukkit.entity.MushroomCow;
-import org.bukkit.entity.Ocelot;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Tameable;
 import org.bukkit.entity.Wolf;
@@ -236,7 +235,7 @@ public class StandInServer {
 		for (CreatureType type : CreatureType.values())
 			if (type.getEntityClass().getSimpleName().equalsIgnoreCase(name))
 				return type.getEntityClass();
-		for (Class<? extends Entity> kind : Arrays.asList(Ocelot.class, MagmaCube.class, MushroomCow.class))
+		for (Class<? extends Entity> kind : Arrays.asList(MagmaCube.class, MushroomCow.class))
 			if (kind.getSimpleName().equalsIgnoreCase(name))
 				return kind;
 		throw new IllegalArgumentException("no kind " + name);

@@ -53,7 +53,10 @@ public class CombatTest extends ServerTestBase {
 		assertThat(zombie, containsString("your pet, Rex, is now level 3.0"));
 		assertThat(run("attack " + rex + " " + spawn("mushroomcow", 7, 64, 0.5) + " 100"), containsString("has gained 2 experience!"));
 		assertThat(run("attack " + rex + " " + spawn("magmacube", 7, 64, 0.5) + " 100"), containsString("has gained 4 experience!"));
-		assertThat(run("Alice /pet list"), containsString("Rex: 21 xp --  level 3.0"));
+		String ocelot = spawn("ocelot", 7, 64, 0.5);
+		assertThat(run("attack " + rex + " " + ocelot + " 100"), containsString("Your pet, Rex has gained 10 experience!"));
+		assertThat(run("entities"), not(containsString(ocelot + " Ocelot")));
+		assertThat(run("Alice /pet list"), containsString("Rex: 31 xp --  level 4.0"));
 	}
 	
 	@Test

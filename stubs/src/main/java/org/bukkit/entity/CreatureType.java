@@ -9,7 +9,7 @@ public enum CreatureType {
 	ENDERMAN(Enderman.class), CAVE_SPIDER(CaveSpider.class), SILVERFISH(Silverfish.class),
 	BLAZE(Blaze.class), ENDER_DRAGON(EnderDragon.class), PIG(Pig.class), SHEEP(Sheep.class),
 	COW(Cow.class), CHICKEN(Chicken.class), SQUID(Squid.class), WOLF(Wolf.class),
-	SNOWMAN(Snowman.class), VILLAGER(Villager.class);
+	SNOWMAN(Snowman.class), VILLAGER(Villager.class), OCELOT(Ocelot.class);
 	
 	private final Class<? extends Entity> entityClass;
 	
