@@ -38,6 +38,17 @@ public class SaveTest extends ServerTestBase {
 	}
 	
 	@Test
+	public void aNameWithADotLoadsBackAfterARestart() throws Exception {
+		start();
+		run("join Alice", "op Alice");
+		namedWolf("Alice", "Mr.Rex", 5);
+		run("stop");
+		start();
+		run("join Alice", "op Alice");
+		assertThat(run("Alice /pet list"), containsString("Mr.Rex: 0 xp"));
+	}
+	
+	@Test
 	public void autoSaveWritesEveryInterval() throws Exception {
 		writeConfig("enable-auto-save: true\nauto-save-interval: 1\n");
 		start();

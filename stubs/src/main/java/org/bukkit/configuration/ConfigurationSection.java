@@ -12,9 +12,16 @@ import java.util.Set;
 public class ConfigurationSection {
 	
 	protected final Map<String, Object> map;
+	/** The path separator, shared with every section below; the root's options may change it. */
+	protected final char[] separator;
 	
 	public ConfigurationSection(Map<String, Object> map) {
+		this(map, new char[] { '.' });
+	}
+	
+	protected ConfigurationSection(Map<String, Object> map, char[] separator) {
 		this.map = map;
+		this.separator = separator;
 	}
 	
 	/** A copy, so that keys can be removed while it is looped over. */
@@ -23,7 +30,7 @@ public class ConfigurationSection {
 	}
 	
 	public Object get(String path) {
-		int dot = path.indexOf('.');
+		int dot = path.indexOf(separator[0]);
 		if (dot < 0)
 			return map.get(path);
 		ConfigurationSection section = getConfigurationSection(path.substring(0, dot));
@@ -32,7 +39,7 @@ public class ConfigurationSection {
 	
 	/** A null value removes the key. */
 	public void set(String path, Object value) {
-		int dot = path.indexOf('.');
+		int dot = path.indexOf(separator[0]);
 		if (dot >= 0) {
 			ConfigurationSection section = getConfigurationSection(path.substring(0, dot));
 			if (section == null)
@@ -48,13 +55,13 @@ public class ConfigurationSection {
 	public ConfigurationSection createSection(String path) {
 		Map<String, Object> child = new LinkedHashMap<String, Object>();
 		set(path, child);
-		return new ConfigurationSection(child);
+		return new ConfigurationSection(child, separator);
 	}
 	
 	@SuppressWarnings("unchecked")
 	public ConfigurationSection getConfigurationSection(String path) {
 		Object value = get(path);
-		return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value) : null;
+		return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value, separator) : null;
 	}
 	
 	public String getString(String path) {

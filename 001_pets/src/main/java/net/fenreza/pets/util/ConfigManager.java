@@ -30,6 +30,8 @@ public class ConfigManager {
 		}
 		if (petConfig == null) { 
 			petConfig = YamlConfiguration.loadConfiguration(petConfigFile);
+			// Pet names may hold dots, so paths split on a line break, which no chat name holds.
+			petConfig.options().pathSeparator('\n');
 		}
 		if(!petConfigFile.exists()){
 			try {
@@ -53,6 +55,7 @@ public class ConfigManager {
 			}
 	    }
 	    petConfig = YamlConfiguration.loadConfiguration(petConfigFile);
+	    petConfig.options().pathSeparator('\n');
 	}
 
 	public void savePets(){
@@ -62,6 +65,7 @@ public class ConfigManager {
 			// The file is reread first so the key loop below sees what is on disk, not stale
 			// memory.
 			petConfig = YamlConfiguration.loadConfiguration(petConfigFile);
+			petConfig.options().pathSeparator('\n');
 			
 			if(plugin.getDataList() == null){
 				log.info("No pets found");

@@ -15,7 +15,7 @@ import org.bukkit.configuration.ConfigurationSection;
 public abstract class FileConfiguration extends ConfigurationSection {
 	
 	private ConfigurationSection defaults;
-	private final FileConfigurationOptions options = new FileConfigurationOptions();
+	private final FileConfigurationOptions options = new FileConfigurationOptions(separator);
 	
 	protected FileConfiguration(Map<String, Object> map) {
 		super(map);
