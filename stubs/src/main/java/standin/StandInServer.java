@@ -180,9 +180,11 @@ public class StandInServer {
 	
 	private void attack(Entity damager, LivingEntity victim, double amount) {
 		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, victim, amount);
-		victim.setLastDamageCause(event);
 		server.getPluginManager().callEvent(event);
-		victim.damage(event.getDamage());
+		if (!event.isCancelled()) {
+			victim.setLastDamageCause(event);
+			victim.damage(event.getDamage());
+		}
 	}
 	
 	private void heal(LivingEntity entity, double amount) {

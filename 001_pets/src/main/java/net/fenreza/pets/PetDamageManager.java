@@ -40,7 +40,7 @@ public class PetDamageManager implements Listener {
 	 * in accordance with the damage and subtracted from the pet's own health.
 	 * @param event the damage event
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onEntityDamage(EntityDamageEvent event) {
 		if (event instanceof EntityDamageByEntityEvent) {
 			EntityDamageByEntityEvent DamByEntEvent = (EntityDamageByEntityEvent) event;
@@ -61,7 +61,8 @@ public class PetDamageManager implements Listener {
 					double damageDealt = ATT_COEFFICIENT * (0.5 * Math.sqrt(pet.getLevel()) + event.getDamage());
 					event.setDamage((int) damageDealt);
 				}
-			} else if (event.getEntity() instanceof Wolf) {
+			}
+			if (event.getEntity() instanceof Wolf) {
 				Wolf wolf = (Wolf) event.getEntity();
 				Pet pet = getPet(wolf);
 				if (pet != null) {
@@ -70,9 +71,9 @@ public class PetDamageManager implements Listener {
 					double damageDealt = event.getDamage() * DEF_COEFFICIENT * (50 / ((double) pet.getLevel() + 49));
 					pet.setHealth(pet.getHealth() - damageDealt);
 					if (pet.getHealth() <= 0) {
-						// The pet's own health, not the entity's, decides death. Dealing the
-						// entity's full max health is what makes the entity die.
-						wolf.damage(wolf.getMaxHealth());
+						// The pet's own health, not the entity's, decides death. This hit then
+						// deals the entity's full max health, so the attacker is what kills it.
+						event.setDamage(wolf.getMaxHealth());
 					} else {
 						// Refilling the entity keeps the vanilla health bar from killing the pet,
 						// so only the pet's stored health can run out.
@@ -86,7 +87,7 @@ public class PetDamageManager implements Listener {
 					double damageDealt = event.getDamage() * DEF_COEFFICIENT * (50 / ((double) pet.getLevel() + 49));
 					pet.setHealth(pet.getHealth() - damageDealt);
 					if (pet.getHealth() <= 0) {
-						cat.damage(cat.getMaxHealth());
+						event.setDamage(cat.getMaxHealth());
 					} else {
 						cat.setHealth(cat.getMaxHealth());
 					}

@@ -38,13 +38,13 @@ public class PetDeathManager implements Listener {
 
 	/**
 	 * Called when an entity is killed. This method dispatches a PetKillEntityEvent if a pet was the killer,
-	 * and removes the pet from its owner if the pet was killed by another entity.
+	 * and removes the pet from its owner if the pet was killed.
 	 * @param event the event of the entity that was killed
 	 */
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void onEntityDeath(EntityDeathEvent event) {
-		// The last damage cause can be null, for example with plugin-set health, and then the
-		// instanceof check below fails and nothing happens.
+		// The last damage cause can be null or name no entity, for example with plugin-set health;
+		// then no kill is counted, but a slain pet is still removed below.
 		EntityDamageEvent cause = event.getEntity().getLastDamageCause();
 		Entity killed = event.getEntity();
 		if (cause instanceof EntityDamageByEntityEvent) {
@@ -59,7 +59,7 @@ public class PetDeathManager implements Listener {
 							// event. A tamed animal that was never named is ignored.
 							if (p.getUUID().equals(killer.getUniqueId())) {
 								Bukkit.getServer().getPluginManager().callEvent(new PetKillEntityEvent(plugin, killer, killed));
-								return;
+								break;
 							}
 						}
 					}
@@ -71,53 +71,54 @@ public class PetDeathManager implements Listener {
 						for (Pet p : profile.getPets()) {
 							if (p.getUUID().equals(killer.getUniqueId())) {
 								Bukkit.getServer().getPluginManager().callEvent(new PetKillEntityEvent(plugin, killer, killed));
-								return;
+								break;
 							}
 						}
 					}
 				}
-			} else if (killed instanceof Wolf) {
-				if (((Wolf) killed).isTamed()) {
-					for (UserProfile profile : plugin.getDataList()) {
-						Iterator<Pet> petFinder = profile.getPets().iterator();
-						while (petFinder.hasNext()) {
-							Pet p = petFinder.next();
-							if (p.getUUID().equals(killed.getUniqueId())) {
-								String owner = p.getOwner();
-								String petName = p.getName();
-								// The owner is looked up by name, and the message is sent only
-								// while that player is online. The pet is removed either way.
-								if (Bukkit.getServer().getPlayer(p.getOwner()) != null) {
-									Player player = plugin.getServer().getPlayer(owner);
-									log.sendInfo(player, "Your pet, " + petName + " has just been slain.");
-								}
-								// Removing through the iterator avoids a
-								// ConcurrentModificationException while walking the pet list.
-								petFinder.remove();
-								// Returning right after the removal keeps iteration from going on
-								// after the list has changed.
-								return;
+			}
+		}
+		if (killed instanceof Wolf) {
+			if (((Wolf) killed).isTamed()) {
+				for (UserProfile profile : plugin.getDataList()) {
+					Iterator<Pet> petFinder = profile.getPets().iterator();
+					while (petFinder.hasNext()) {
+						Pet p = petFinder.next();
+						if (p.getUUID().equals(killed.getUniqueId())) {
+							String owner = p.getOwner();
+							String petName = p.getName();
+							// The owner is looked up by name, and the message is sent only
+							// while that player is online. The pet is removed either way.
+							if (Bukkit.getServer().getPlayer(p.getOwner()) != null) {
+								Player player = plugin.getServer().getPlayer(owner);
+								log.sendInfo(player, "Your pet, " + petName + " has just been slain.");
 							}
+							// Removing through the iterator avoids a
+							// ConcurrentModificationException while walking the pet list.
+							petFinder.remove();
+							// Returning right after the removal keeps iteration from going on
+							// after the list has changed.
+							return;
 						}
 					}
 				}
-			} else if (killed instanceof Ocelot) {
-				Ocelot killedCat = (Ocelot) killed;
-				if (killedCat.isTamed()) {
-					for (UserProfile profile : plugin.getDataList()) {
-						Iterator<Pet> petFinder = profile.getPets().iterator();
-						while (petFinder.hasNext()) {
-							Pet p = petFinder.next();
-							if (p.getUUID().equals(killed.getUniqueId())) {
-								String owner = p.getOwner();
-								String petName = p.getName();
-								if (Bukkit.getServer().getPlayer(p.getOwner()) != null) {
-									Player player = plugin.getServer().getPlayer(owner);
-									log.sendInfo(player, "Your pet, " + petName + " has just been slain.");
-								}
-								petFinder.remove();
-								return;
+			}
+		} else if (killed instanceof Ocelot) {
+			Ocelot killedCat = (Ocelot) killed;
+			if (killedCat.isTamed()) {
+				for (UserProfile profile : plugin.getDataList()) {
+					Iterator<Pet> petFinder = profile.getPets().iterator();
+					while (petFinder.hasNext()) {
+						Pet p = petFinder.next();
+						if (p.getUUID().equals(killed.getUniqueId())) {
+							String owner = p.getOwner();
+							String petName = p.getName();
+							if (Bukkit.getServer().getPlayer(p.getOwner()) != null) {
+								Player player = plugin.getServer().getPlayer(owner);
+								log.sendInfo(player, "Your pet, " + petName + " has just been slain.");
 							}
+							petFinder.remove();
+							return;
 						}
 					}
 				}

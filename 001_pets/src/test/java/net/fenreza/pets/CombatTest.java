@@ -5,6 +5,10 @@ import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -40,6 +44,33 @@ public class CombatTest extends ServerTestBase {
 		assertThat(run("attack " + zombie + " " + rex + " 4"), containsString("[to Alice] Your pet, Rex has just been slain."));
 		assertThat(run("entities"), not(containsString(rex + " Wolf")));
 		assertThat(run("Alice /pet list"), not(containsString("Rex")));
+	}
+	
+	@Test
+	public void aPetHitOrSlainByAWolfOrAnotherPetLosesItsOwnHealth() {
+		String tom = spawn("ocelot", 7, 64, 0.5);
+		run("tame Alice " + tom, "chat Alice Tom");
+		run("attack " + spawn("wolf", 9, 64, 0.5) + " " + rex + " 4", "attack " + tom + " " + rex + " 2");
+		assertThat(run("Alice /pet list"), containsString("Rex: 0 xp --  level 1.0  -- 2/20.0 hp"));
+		String slain = run("attack " + tom + " " + rex + " 2");
+		assertThat(slain, containsString("Your pet, Tom has gained 3 experience!"));
+		assertThat(slain, containsString("Your pet, Rex has just been slain."));
+		assertThat(run("Alice /pet list"), not(containsString("Rex")));
+	}
+	
+	/** Cancels every damage event, as a protected region would. */
+	public static class Shield implements Listener {
+		@EventHandler
+		public void onDamage(EntityDamageEvent event) {
+			event.setCancelled(true);
+		}
+	}
+	
+	@Test
+	public void aCancelledHitLeavesThePetsHealth() {
+		Bukkit.getServer().getPluginManager().registerEvents(new Shield(), Bukkit.getServer().getPluginManager().getPlugin("Pets"));
+		run("attack " + spawn("zombie", 9, 64, 0.5) + " " + rex + " 4");
+		assertThat(run("Alice /pet list"), containsString("Rex: 0 xp --  level 1.0  -- 20/20.0 hp"));
 	}
 	
 	@Test

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -27,7 +28,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class PluginManager {
 	
-	private record Handler(Listener listener, Method method, EventPriority priority, JavaPlugin plugin) {
+	private record Handler(Listener listener, Method method, EventPriority priority, boolean ignoreCancelled, JavaPlugin plugin) {
 	}
 	
 	private final Server server;
@@ -77,7 +78,7 @@ public class PluginManager {
 		for (Method method : listener.getClass().getMethods()) {
 			EventHandler mark = method.getAnnotation(EventHandler.class);
 			if (mark != null && method.getParameterCount() == 1)
-				handlers.add(new Handler(listener, method, mark.priority(), plugin));
+				handlers.add(new Handler(listener, method, mark.priority(), mark.ignoreCancelled(), plugin));
 		}
 		handlers.sort(Comparator.comparing(Handler::priority));
 	}
@@ -85,7 +86,8 @@ public class PluginManager {
 	/** A handler that throws is reported in one line; the others still run. */
 	public void callEvent(Event event) {
 		for (Handler handler : new ArrayList<Handler>(handlers)) {
-			if (!handler.method().getParameterTypes()[0].isInstance(event))
+			if (!handler.method().getParameterTypes()[0].isInstance(event)
+					|| handler.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled())
 				continue;
 			try {
 				handler.method().invoke(handler.listener(), event);
