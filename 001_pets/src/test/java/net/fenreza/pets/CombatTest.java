@@ -88,6 +88,7 @@ public class CombatTest extends ServerTestBase {
 		assertThat(run("attack " + rex + " " + ocelot + " 100"), containsString("Your pet, Rex has gained 10 experience!"));
 		assertThat(run("entities"), not(containsString(ocelot + " Ocelot")));
 		assertThat(run("Alice /pet list"), containsString("Rex: 31 xp --  level 4.0"));
+		assertThat(run("attack " + rex + " " + spawn("pigzombie", 7, 64, 0.5) + " 100"), containsString("has gained 6 experience!"));
 	}
 	
 	@Test

@@ -1,7 +1,7 @@
 package org.bukkit.entity;
 
 /**
- * Stand-in for the Bukkit creature of this name.
+ * Stand-in for a Bukkit cave spider, a kind of spider.
  */
-public class CaveSpider extends LivingEntity {
+public class CaveSpider extends Spider {
 }

@@ -1,7 +1,7 @@
 package org.bukkit.entity;
 
 /**
- * Stand-in for the Bukkit creature of this name.
+ * Stand-in for a Bukkit pig zombie, a kind of zombie.
  */
-public class PigZombie extends LivingEntity {
+public class PigZombie extends Zombie {
 }

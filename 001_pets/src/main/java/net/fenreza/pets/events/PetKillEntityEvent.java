@@ -44,17 +44,16 @@ public class PetKillEntityEvent extends Event implements Listener {
 	 */
 	public PetKillEntityEvent(Pets plugin, Entity killer, Entity killed) {
 		Long exp;
-		// The creature type is looked up before the player check, but it is only used by the
-		// switch below.
+		// The creature type is looked up first, for the player check and the switch below.
 		CreatureType killedType = getCreatureType(killed);
 		this.plugin = plugin;
 		// The killer is matched to a stored Pet by UUID across every user profile. The result is
 		// used directly below without a check.
 		Pet pet = getPet(killer);
 		
-		// Players are handled before the switch and return early, so the switch only ever sees
-		// non-player kills.
-		if(killed instanceof Player){
+		// Players, and kills with no creature type, are handled before the switch and return early
+		// with the Player amount, as the default case gives; the switch never sees a null type.
+		if(killed instanceof Player || killedType == null){
 			exp = plugin.getConfig().getLong("Base-Experience.Player");
 			// Experience is stored on the pet whether or not the owner is online. Only the message
 			// and the level recalculation need the owner.
@@ -145,9 +144,8 @@ public class PetKillEntityEvent extends Event implements Listener {
 				break;
 			
 			case SLIME :
-				// getCreatureType returns the first matching enum value, and a magma cube is an
-				// instance of the slime class, so it arrives here. The subtype is told apart with
-				// instanceof.
+				// A magma cube is an instance of the slime class and has no creature type of its
+				// own, so it arrives here. The subtype is told apart with instanceof.
 				if (killed instanceof MagmaCube) {
 					exp = plugin.getConfig().getLong("Base-Experience.MagmaCube");
 					pet.setExp(pet.getExp() + exp);
@@ -402,17 +400,17 @@ public class PetKillEntityEvent extends Event implements Listener {
 	}
 	
 	/**
-	 * Returns the first CreatureType, in enum order, whose entity class the entity is an instance
-	 * of. A subtype can therefore map to its parent's type when the parent is declared first.
-	 * Returns null when nothing matches.
+	 * Returns the most specific CreatureType whose entity class the entity is an instance of, so a
+	 * subtype with a type of its own is not taken for its parent. Returns null when nothing matches.
 	 */
 	private CreatureType getCreatureType(Entity entity) {
+		CreatureType found = null;
 		for(CreatureType type : CreatureType.values()){
-			if(type.getEntityClass().isInstance(entity)){
-				return type;
+			if(type.getEntityClass().isInstance(entity) && (found == null || found.getEntityClass().isAssignableFrom(type.getEntityClass()))){
+				found = type;
 			}
 		}
-		return null;
+		return found;
 	}
 	
 	/**
