@@ -71,7 +71,7 @@ public class Pets extends JavaPlugin implements Listener {
 					// An entity counts as targeted when it stands in the same column as a sight
 					// block, less than two blocks above it.
 					if (playerLocation.getBlockX() == blockLocation.getBlockX() && playerLocation.getBlockZ() == blockLocation.getBlockZ()) {
-						if (playerLocation.getBlockY() - blockLocation.getBlockY() < 2)
+						if (playerLocation.getBlockY() >= blockLocation.getBlockY() && playerLocation.getBlockY() - blockLocation.getBlockY() < 2)
 							return (LivingEntity) entity;
 					}
 				}

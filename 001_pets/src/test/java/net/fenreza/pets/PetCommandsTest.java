@@ -8,9 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * A player looks at an animal (getTarget) and runs /pet. Entities are spawned before a second
- * player joins: players stand in one column, and getTarget takes the first entity in a column of
- * the sight line.
+ * A player looks at an animal (getTarget) and runs /pet.
  */
 public class PetCommandsTest extends ServerTestBase {
 	
