@@ -107,6 +107,15 @@ public class PetCommandsTest extends ServerTestBase {
 	}
 	
 	@Test
+	public void aPlayerWithNoProfileIsToldSo() {
+		run("tame Alice " + spawn("wolf", 5, 64, 0.5), "Alice /petreload", "look Alice 5 64 0.5");
+		assertThat(run("Alice /pet rename Max"), containsString("You have not registered your pet!"));
+		assertThat(run("Alice /pet rename Rex Max"), containsString("You do not have a pet by the name of Rex!"));
+		assertThat(run("Alice /pet release Rex"), containsString("You do not have a pet by the name of Rex!"));
+		assertThat(run("Alice /pet info Rex"), containsString("That pet does not exist!"));
+	}
+	
+	@Test
 	public void infoOnThePetLookedAtOrByName() {
 		String wolf = spawn("wolf", 5, 64, 0.5);
 		run("join Bob", "tame Bob " + wolf, "chat Bob Rex", "look Alice 5 64 0.5");
@@ -131,5 +140,6 @@ public class PetCommandsTest extends ServerTestBase {
 		String out = run("Alice /pet id");
 		assertThat(out, containsString("[to Alice] class org.bukkit.entity.Wolf"));
 		assertThat(out, containsString("[to Alice] " + wolf + System.lineSeparator()));
+		assertThat(run("look Alice 0.5 200 0.5", "Alice /pet id"), containsString("You are not looking at a living entity!"));
 	}
 }

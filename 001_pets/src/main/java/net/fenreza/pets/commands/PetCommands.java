@@ -49,7 +49,7 @@ public class PetCommands implements CommandExecutor {
 		}
 		
 		// The target is looked up before the subcommand is chosen, and it may be null when nothing
-		// is in view. "id" uses it without a null check.
+		// is in view.
 		LivingEntity target = plugin.getTarget(player, 100);
 		
 		if (args[0].equalsIgnoreCase("new")) {
@@ -233,14 +233,15 @@ public class PetCommands implements CommandExecutor {
 						if (((Wolf)target).isTamed()) {
 							if (((Wolf)target).getOwner().equals(player)) {
 								UUID id = target.getUniqueId();
-								// This assumes the player has a profile. A tamed wolf with no
-								// profile yet would throw here.
-								for (Pet pet : plugin.getUserProfile(player).getPets()) {
-									if (pet.getUUID().equals(id)) {
-										String oldName = pet.getName();
-										pet.setName(args[1]);
-										log.sendInfo(player, "You pet, " + oldName + ", is now known as " + pet.getName() + "!");
-										return true;
+								// A player with no profile yet has no pet to rename.
+								if (plugin.getUserProfile(player) != null) {
+									for (Pet pet : plugin.getUserProfile(player).getPets()) {
+										if (pet.getUUID().equals(id)) {
+											String oldName = pet.getName();
+											pet.setName(args[1]);
+											log.sendInfo(player, "You pet, " + oldName + ", is now known as " + pet.getName() + "!");
+											return true;
+										}
 									}
 								}
 								log.sendWarning(player, "You have not registered your pet!");
@@ -259,12 +260,14 @@ public class PetCommands implements CommandExecutor {
 				}
 				else if (args.length > 2) {	//Specify which pet
 					// Names are matched case-insensitively, and the first match is renamed.
-					for (Pet pet : plugin.getUserProfile(player).getPets()) {
-						if (pet.getName().equalsIgnoreCase(args[1])) {
-							String oldName = pet.getName();
-							pet.setName(args[2]);
-							log.sendInfo(player, "Your pet, " + oldName + ", is now known as " + args[2] + "!");
-							return true;
+					if (plugin.getUserProfile(player) != null) {
+						for (Pet pet : plugin.getUserProfile(player).getPets()) {
+							if (pet.getName().equalsIgnoreCase(args[1])) {
+								String oldName = pet.getName();
+								pet.setName(args[2]);
+								log.sendInfo(player, "Your pet, " + oldName + ", is now known as " + args[2] + "!");
+								return true;
+							}
 						}
 					}
 					log.sendWarning(player, "You do not have a pet by the name of " + args[1] + "!");
@@ -315,11 +318,13 @@ public class PetCommands implements CommandExecutor {
 				else {
 					// Release by name only drops the stored record. The entity itself keeps its
 					// owner.
-					for (Pet pet : plugin.getUserProfile(player).getPets()) {
-						if (pet.getName().equalsIgnoreCase(args[1])) {
-							plugin.getUserProfile(player).getPets().remove(pet);
-							log.sendInfo(player, "You have unregistered " + pet.getName() + "!");
-							return true;
+					if (plugin.getUserProfile(player) != null) {
+						for (Pet pet : plugin.getUserProfile(player).getPets()) {
+							if (pet.getName().equalsIgnoreCase(args[1])) {
+								plugin.getUserProfile(player).getPets().remove(pet);
+								log.sendInfo(player, "You have unregistered " + pet.getName() + "!");
+								return true;
+							}
 						}
 					}
 					log.sendWarning(player, "You do not have a pet by the name of " + args[1] + "!");
@@ -362,11 +367,13 @@ public class PetCommands implements CommandExecutor {
 				}
 				else if (args.length > 1) {
 					// Lookup by name searches only the sender's own pets.
-					for (Pet pet : plugin.getUserProfile(player).getPets()) {
-						if (pet.getName().equalsIgnoreCase(args[1])) {
-							log.sendInfo(player, "Name: " + pet.getName());
-							log.sendInfo(player, "Exp: " + pet.getExp());
-							return true;
+					if (plugin.getUserProfile(player) != null) {
+						for (Pet pet : plugin.getUserProfile(player).getPets()) {
+							if (pet.getName().equalsIgnoreCase(args[1])) {
+								log.sendInfo(player, "Name: " + pet.getName());
+								log.sendInfo(player, "Exp: " + pet.getExp());
+								return true;
+							}
 						}
 					}
 					log.sendInfo(player, "That pet does not exist!");
@@ -379,6 +386,10 @@ public class PetCommands implements CommandExecutor {
 			}
 		}
 		else if (args[0].equalsIgnoreCase("id")) {
+			if (target == null) {
+				log.sendWarning(player, "You are not looking at a living entity!");
+				return true;
+			}
 			log.sendInfo(player, target.getUniqueId().toString());
 			log.sendInfo(player, target.getClass().toString());
 			log.sendInfo(player, "" + target.getEntityId());
