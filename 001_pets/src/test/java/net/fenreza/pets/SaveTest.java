@@ -30,6 +30,16 @@ public class SaveTest extends ServerTestBase {
 	}
 	
 	@Test
+	public void theConsoleMaySaveAndReload() throws Exception {
+		start();
+		run("join Alice");
+		namedWolf("Alice", "Rex", 5);
+		assertThat(run("/petsave"), containsString("Pets saved"));
+		assertThat(read("Pets.yml"), containsString("Rex:"));
+		assertThat(run("/petreload"), containsString("Pets reloaded"));
+	}
+	
+	@Test
 	public void saveAndReloadNeedPetsAdmin() throws Exception {
 		start();
 		run("join Bob");

@@ -57,5 +57,6 @@ public class SpawnAndAggroTest extends ServerTestBase {
 		assertThat(run("Alice /aggro 5 Zed"), containsString("Player not online"));
 		assertThat(run("Alice /aggro a b"), containsString("Invalid Argument"));
 		assertThat(run("Bob /aggro Alice"), containsString("You do not have permission"));
+		assertEquals("", run("/aggro Bob", "/aggro 5 Bob"));
 	}
 }

@@ -6,4 +6,9 @@ package org.bukkit.command;
 public interface CommandSender {
 	
 	void sendMessage(String message);
+	
+	/** The console has every permission; a player has its own. */
+	default boolean hasPermission(String node) {
+		return true;
+	}
 }

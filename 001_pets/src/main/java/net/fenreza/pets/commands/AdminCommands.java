@@ -7,7 +7,6 @@ import net.fenreza.pets.util.Log;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class AdminCommands implements CommandExecutor {
 	private Pets plugin;
@@ -20,9 +19,9 @@ public class AdminCommands implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Only the typed label is compared, so an alias would fall through to the false return.
-		// The sender is cast to Player with no check, so running this from the console throws.
+		// The sender may be the console, which has every permission.
 		if (label.equalsIgnoreCase("petreload")) {
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			if (player.hasPermission("Pets.admin")) {
 				// Saving runs before loading so that in-memory pet data is written out first and
 				// is not lost when the file is read back in.
@@ -36,7 +35,7 @@ public class AdminCommands implements CommandExecutor {
 			return true;
 		}
 		else if (label.equalsIgnoreCase("petsave")) {
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			if (player.hasPermission("Pets.admin")) {
 				new ConfigManager(plugin).savePets();
 				log.sendInfo(player, "Pets saved");

@@ -73,6 +73,10 @@ public class AggroCommand
                     this.log.sendWarning(player, "You do not have permission");
                 } catch (NumberFormatException e) {
                     // The single argument is a player name rather than a radius
+                    if (!(sender instanceof Player)) {
+                        Logger.getLogger("Minecraft").warning("[" + this.plugin + "] Only players can use this command");
+                        return true;
+                    }
                     Player player = (Player) sender;
                     // getPlayer is called again for each later use instead of being kept in a
                     // local, so every call here must return the same online player.
@@ -97,6 +101,10 @@ public class AggroCommand
                 }
             } else if (args.length == 2) {
                 // Accepts either "radius player" or "player radius"
+                if (!(sender instanceof Player)) {
+                    Logger.getLogger("Minecraft").warning("[" + this.plugin + "] Only players can use this command");
+                    return true;
+                }
                 Player player = (Player) sender;
                 // Radius-first is tried before player-first, so an online player whose name is all
                 // digits is read as the radius in the first position.

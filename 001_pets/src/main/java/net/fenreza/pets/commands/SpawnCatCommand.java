@@ -24,7 +24,11 @@ public class SpawnCatCommand implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// The sender is cast with no check, so console use throws.
+		// The console has no block in view to spawn at, so non-player senders are refused here.
+		if (!(sender instanceof Player)) {
+			log.warning(" Only players can use this command");
+			return true;
+		}
 		Player player = (Player)sender;
 		int amount = 1;
 		if (args.length > 0) {

@@ -2,22 +2,22 @@ package net.fenreza.pets.util;
 
 import java.util.logging.Logger;
 
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 
 /**
- * Tells players the plugin's messages, warnings marked as such, and writes the plugin's own lines
- * to the server logger.
+ * Tells players or the console the plugin's messages, warnings marked as such, and writes the
+ * plugin's own lines to the server logger.
  */
 public class Log {
 	
 	private static final Logger log = Logger.getLogger("Minecraft");
 	private static final String PREFIX = "[Pets] ";
 	
-	public void sendInfo(Player player, String msg) {
+	public void sendInfo(CommandSender player, String msg) {
 		player.sendMessage(msg);
 	}
 	
-	public void sendWarning(Player player, String msg) {
+	public void sendWarning(CommandSender player, String msg) {
 		player.sendMessage("Warning: " + msg);
 	}
 	
