@@ -72,7 +72,8 @@ public class PetTameManager implements Listener {
 			type = PetType.CAT;
 			break;
 		default:
-			break;
+			// Only wolves and ocelots become pets.
+			return;
 		}
 
 		// This cast assumes the tamer is a player. A non-player owner would throw a

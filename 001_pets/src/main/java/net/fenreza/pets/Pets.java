@@ -1,12 +1,12 @@
 package net.fenreza.pets;
 
-import java.security.Permissions;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.permission.Permission;
 import net.fenreza.pets.commands.AdminCommands;
 import net.fenreza.pets.commands.AggroCommand;
 import net.fenreza.pets.commands.PetCommands;
@@ -33,7 +33,7 @@ public class Pets extends JavaPlugin implements Listener {
 	private static final Logger log = Logger.getLogger("Minecraft");
 	private List<UserProfile> dataList;
 	public static Economy economy;
-	public static Permissions permissions;
+	public static Permission permissions;
 	public static boolean hasPerms;
 	
 	public Entity getEntityFromPet(Pet pet) {
@@ -131,8 +131,8 @@ public class Pets extends JavaPlugin implements Listener {
     private void setupPerms() {
     	// Permissions are only looked up when Vault is installed; otherwise defaults apply.
     	if(getServer().getPluginManager().getPlugin("Vault") != null) {
-    		RegisteredServiceProvider<Permissions> prov = getServer().getServicesManager()
-    				.getRegistration(Permissions.class);
+    		RegisteredServiceProvider<Permission> prov = getServer().getServicesManager()
+    				.getRegistration(Permission.class);
     		
     		if(prov == null) {
     			log.warning("No permissions system found. Using default permissions.");
