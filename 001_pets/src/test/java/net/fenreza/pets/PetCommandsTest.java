@@ -89,7 +89,10 @@ public class PetCommandsTest extends ServerTestBase {
 	@Test
 	public void renameThePetLookedAtOrByName() {
 		namedWolf("Alice", "Rex", 5);
+		namedWolf("Alice", "Tom", 9);
 		run("look Alice 5 64 0.5");
+		assertThat(run("Alice /pet rename tom"), containsString("You already own a pet with the same name!"));
+		assertThat(run("Alice /pet rename Rex Tom"), containsString("You already own a pet with the same name!"));
 		assertThat(run("Alice /pet rename Max"), containsString("You pet, Rex, is now known as Max!"));
 		assertThat(run("Alice /pet rename max Bo"), containsString("Your pet, Max, is now known as Bo!"));
 		assertThat(run("Alice /pet list"), containsString("Bo: 0 xp"));

@@ -237,6 +237,10 @@ public class PetCommands implements CommandExecutor {
 								if (plugin.getUserProfile(player) != null) {
 									for (Pet pet : plugin.getUserProfile(player).getPets()) {
 										if (pet.getUUID().equals(id)) {
+											if (nameTaken(player, pet, args[1])) {
+												log.sendWarning(player, "You already own a pet with the same name!");
+												return true;
+											}
 											String oldName = pet.getName();
 											pet.setName(args[1]);
 											log.sendInfo(player, "You pet, " + oldName + ", is now known as " + pet.getName() + "!");
@@ -263,6 +267,10 @@ public class PetCommands implements CommandExecutor {
 					if (plugin.getUserProfile(player) != null) {
 						for (Pet pet : plugin.getUserProfile(player).getPets()) {
 							if (pet.getName().equalsIgnoreCase(args[1])) {
+								if (nameTaken(player, pet, args[2])) {
+									log.sendWarning(player, "You already own a pet with the same name!");
+									return true;
+								}
 								String oldName = pet.getName();
 								pet.setName(args[2]);
 								log.sendInfo(player, "Your pet, " + oldName + ", is now known as " + args[2] + "!");
@@ -398,6 +406,17 @@ public class PetCommands implements CommandExecutor {
 		// Reached for unknown subcommands.
 		log.sendWarning(player, "Wrong syntax! /pet <new/release/rename/list/info/find>");
 		return true;
+	}
+	
+	/**
+	 * Tells whether another of the player's pets has this name, ignoring case. Pets.yml keys each
+	 * owner's pets by name, so a second pet of one name would overwrite the first when saved.
+	 */
+	private boolean nameTaken(Player player, Pet renamed, String name) {
+		for (Pet pet : plugin.getUserProfile(player).getPets())
+			if (pet != renamed && pet.getName().equalsIgnoreCase(name))
+				return true;
+		return false;
 	}
 	
 	/**
