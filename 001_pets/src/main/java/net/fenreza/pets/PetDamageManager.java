@@ -75,9 +75,11 @@ public class PetDamageManager implements Listener {
 						// deals the entity's full max health, so the attacker is what kills it.
 						event.setDamage(wolf.getMaxHealth());
 					} else {
-						// Refilling the entity keeps the vanilla health bar from killing the pet,
-						// so only the pet's stored health can run out.
+						// Refilling the entity, and keeping this hit below its full health, keeps
+						// the vanilla health bar from killing the pet, so only the pet's stored
+						// health can run out.
 						wolf.setHealth(wolf.getMaxHealth());
+						event.setDamage(Math.min(event.getDamage(), wolf.getMaxHealth() - 1));
 					}
 				}
 			} else if (event.getEntity() instanceof Ocelot) {
@@ -90,6 +92,7 @@ public class PetDamageManager implements Listener {
 						event.setDamage(cat.getMaxHealth());
 					} else {
 						cat.setHealth(cat.getMaxHealth());
+						event.setDamage(Math.min(event.getDamage(), cat.getMaxHealth() - 1));
 					}
 				}
 			}

@@ -47,6 +47,18 @@ public class CombatTest extends ServerTestBase {
 	}
 	
 	@Test
+	public void aHitAboveTheEntitysHealthLeavesAPetWithHealthAlive() throws Exception {
+		run("stop");
+		writeConfig("Defense-Coefficient: 0.5\n");
+		start();
+		run("join Alice", "op Alice");
+		String max = namedWolf("Alice", "Max", 7);
+		run("attack " + spawn("zombie", 9, 64, 0.5) + " " + max + " 30");
+		assertThat(run("Alice /pet list"), containsString("Max: 0 xp --  level 1.0  -- 5/20.0 hp"));
+		assertThat(run("entities"), containsString(max + " Wolf 7.0 64.0 0.5 1.0/20.0"));
+	}
+	
+	@Test
 	public void aPetHitOrSlainByAWolfOrAnotherPetLosesItsOwnHealth() {
 		String tom = spawn("ocelot", 7, 64, 0.5);
 		run("tame Alice " + tom, "chat Alice Tom");
