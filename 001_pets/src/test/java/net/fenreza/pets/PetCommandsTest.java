@@ -83,7 +83,7 @@ public class PetCommandsTest extends ServerTestBase {
 	@Test
 	public void listOfAPlayerNotOnline() {
 		assertThat(run("Alice /pet list Zed"), containsString("No user data"));
-		assertThat(run("Alice /pet list Zed 2"), containsString("===== Alice's PETS (1/1) ====="));
+		assertThat(run("Alice /pet list Zed 2"), containsString("No user data"));
 	}
 	
 	@Test

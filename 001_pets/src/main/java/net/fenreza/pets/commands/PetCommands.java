@@ -161,6 +161,8 @@ public class PetCommands implements CommandExecutor {
 					}
 					else {				
 						String otherPlayerName = args[1];
+						log.sendWarning(player, "No user data");
+						return true;
 					}
 				}
 				else {
@@ -168,8 +170,8 @@ public class PetCommands implements CommandExecutor {
 					return true;
 				}
 			}
-			// When no profile was found, commandTarget may still be null. The header then falls
-			// back to the sender's name and no rows are printed.
+			// The sender's own profile may be missing. The header then falls back to the sender's
+			// name and no rows are printed.
 			UserProfile profile = plugin.getUserProfile(commandTarget);
 			int numPages = 0;
 			String playerName;
