@@ -127,19 +127,19 @@ public class PetTameManager implements Listener {
 	 */
 	private boolean calculateLimits(EntityTameEvent event, UserProfile ownerProf, Player player, Entity ent) {
 		String type = "";
-		Tameable o = null;
+		Tameable tameable = null;
 		PetType petType = null;
 		int petCount = 0;
 
 		switch (ent.getType()) {
 		case WOLF:
 			type = "dogs";
-			o = (Wolf) ent;
+			tameable = (Wolf) ent;
 			petType = PetType.DOG;
 			break;
 		case OCELOT:
 			type = "cats";
-			o = (Ocelot) ent;
+			tameable = (Ocelot) ent;
 			petType = PetType.CAT;
 			break;
 
@@ -160,8 +160,8 @@ public class PetTameManager implements Listener {
 			// The last dot-separated segment is taken as the limit, so "pets.limit.dogs.3" allows
 			// 3 dogs.
 			if (perm.startsWith("pets.limit." + type)) {
-				String newPerm[] = perm.split("\\.");
-				String amount = newPerm[newPerm.length - 1];
+				String segments[] = perm.split("\\.");
+				String amount = segments[segments.length - 1];
 				try {
 					int integerAmount = Integer.parseInt(amount);					
 					// A limit must be strictly greater than the current count. With a limit of 3
@@ -173,7 +173,7 @@ public class PetTameManager implements Listener {
 						log.sendWarning(player, "You cannot tame any more " + type);
 						// The owner is cleared as well as the event being cancelled, so the animal
 						// is left untamed.
-						o.setOwner(null);
+						tameable.setOwner(null);
 						event.setCancelled(true);
 						return false;
 					}
@@ -186,7 +186,7 @@ public class PetTameManager implements Listener {
 						log.severe("pets.limit." + type + ".[# or 'infinite']");
 						log.severe("accceptable values must be either an integer or 'infinite'");
 						event.setCancelled(true);
-						o.setOwner(null);
+						tameable.setOwner(null);
 						return false;
 					} else {
 						continue;
@@ -231,7 +231,7 @@ public class PetTameManager implements Listener {
 					return;
 				}
 			}
-			playerProf.addPet(new Pet(plugin, player.getName(), msg, playerProf.getnamingUUID(), playerProf.getNamingType()));
+			playerProf.addPet(new Pet(plugin, player.getName(), msg, playerProf.getNamingUUID(), playerProf.getNamingType()));
 			log.sendInfo(player, "You now own a pet with the name " + msg + "!");
 			playerProf.isNaming(false);
 			// The name message is cancelled so that it is not broadcast as chat.

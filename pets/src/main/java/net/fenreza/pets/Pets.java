@@ -39,10 +39,10 @@ public class Pets extends JavaPlugin implements Listener {
 	public Entity getEntityFromPet(Pet pet) {
 		// Only the owner's current world is searched, and the owner must be online or getPlayer
 		// returns null.
-		List<Entity> pets = Bukkit.getServer().getPlayer(pet.getOwner()).getWorld().getEntities();
-		for(Entity wolf : pets)
-			if(wolf.getUniqueId().equals(pet.getUUID()))
-				return wolf;
+		List<Entity> entities = Bukkit.getServer().getPlayer(pet.getOwner()).getWorld().getEntities();
+		for(Entity entity : entities)
+			if(entity.getUniqueId().equals(pet.getUUID()))
+				return entity;
 		return null; //the pet no longer exists
 	}
 	
@@ -65,13 +65,13 @@ public class Pets extends JavaPlugin implements Listener {
 		for (Entity entity : entitylist) {
 			if (entity instanceof LivingEntity) {
 				for (Block block : blockslist) {
-					Location playerLocation = entity.getLocation();
+					Location entityLocation = entity.getLocation();
 					Location blockLocation = block.getLocation();
 					
 					// An entity counts as targeted when it stands in the same column as a sight
 					// block, less than two blocks above it.
-					if (playerLocation.getBlockX() == blockLocation.getBlockX() && playerLocation.getBlockZ() == blockLocation.getBlockZ()) {
-						if (playerLocation.getBlockY() >= blockLocation.getBlockY() && playerLocation.getBlockY() - blockLocation.getBlockY() < 2)
+					if (entityLocation.getBlockX() == blockLocation.getBlockX() && entityLocation.getBlockZ() == blockLocation.getBlockZ()) {
+						if (entityLocation.getBlockY() >= blockLocation.getBlockY() && entityLocation.getBlockY() - blockLocation.getBlockY() < 2)
 							return (LivingEntity) entity;
 					}
 				}

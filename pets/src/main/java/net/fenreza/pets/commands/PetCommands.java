@@ -431,12 +431,12 @@ public class PetCommands implements CommandExecutor {
 		// if the user does not, create one
 		if (plugin.getUserProfile(player) != null) {			
 			// The check stops at the first conflict, so only one warning is ever shown.
-			for (Pet pett : plugin.getUserProfile(player).getPets()) { // search players pets for duplicate names and duplicate entity ID
-				if (pett.getUUID().equals(id)) { // check if the pet is already registered
+			for (Pet pet : plugin.getUserProfile(player).getPets()) { // search players pets for duplicate names and duplicate entity ID
+				if (pet.getUUID().equals(id)) { // check if the pet is already registered
 					log.sendWarning(player, "You already registered this pet!");
 					return;
 				}
-				if (pett.getName().equals(name)) {
+				if (pet.getName().equals(name)) {
 					log.sendWarning(player, "You already own a pet with the same name!");
 					return;
 				}

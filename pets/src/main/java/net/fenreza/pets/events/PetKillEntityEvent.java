@@ -419,12 +419,12 @@ public class PetKillEntityEvent extends Event implements Listener {
 	 */
 	private Pet getPet(Entity pet) {
 		
-		for(UserProfile handler : plugin.getDataList()) {
+		for(UserProfile profile : plugin.getDataList()) {
 			
-			for(Pet pets : handler.getPets()){
+			for(Pet p : profile.getPets()){
 				
-				if(pets.getUUID().equals(pet.getUniqueId())){
-					return pets;
+				if(p.getUUID().equals(pet.getUniqueId())){
+					return p;
 				}
 			}
 		}

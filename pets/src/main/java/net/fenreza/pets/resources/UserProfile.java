@@ -42,7 +42,7 @@ public class UserProfile {
 		namingUUID = id;
 	}
 	
-	public UUID getnamingUUID(){
+	public UUID getNamingUUID(){
 		return namingUUID;
 	}
 	
@@ -66,7 +66,7 @@ public class UserProfile {
 	 * Removal goes by Pet equality, and Pet does not override equals, so only the same instance is
 	 * removed.
 	 */
-	public void removeDog(Pet pet){
+	public void removePet(Pet pet){
 		if(pets == null){
 			pets = new ArrayList<Pet>();
 		}
