@@ -68,7 +68,7 @@ public class PetDamageManager implements Listener {
 				if (pet != null) {
 					// Defense scales by 50 / (level + 49). Level 1 gives 1.0, and level 51 gives
 					// 0.5, so raw damage 4 with coefficient 1.0 costs 2 pet health.
-					double damageDealt = event.getDamage() * DEF_COEFFICIENT * (50 / ((double) pet.getLevel() + 49));
+					double damageDealt = event.getDamage() * DEF_COEFFICIENT * (50 / (pet.getLevel() + 49));
 					pet.setHealth(pet.getHealth() - damageDealt);
 					if (pet.getHealth() <= 0) {
 						// The pet's own health, not the entity's, decides death. This hit then
@@ -86,7 +86,7 @@ public class PetDamageManager implements Listener {
 				Ocelot cat = (Ocelot) event.getEntity();
 				Pet pet = getPet(cat);
 				if (pet != null) {
-					double damageDealt = event.getDamage() * DEF_COEFFICIENT * (50 / ((double) pet.getLevel() + 49));
+					double damageDealt = event.getDamage() * DEF_COEFFICIENT * (50 / (pet.getLevel() + 49));
 					pet.setHealth(pet.getHealth() - damageDealt);
 					if (pet.getHealth() <= 0) {
 						event.setDamage(cat.getMaxHealth());

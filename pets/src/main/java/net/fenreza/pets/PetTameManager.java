@@ -64,11 +64,11 @@ public class PetTameManager implements Listener {
 		PetType type = null;
 		switch (event.getEntityType()) {
 		case WOLF:
-			animal = (Wolf) event.getEntity();
+			animal = event.getEntity();
 			type = PetType.DOG;
 			break;
 		case OCELOT:
-			animal = (Ocelot) event.getEntity();
+			animal = event.getEntity();
 			type = PetType.CAT;
 			break;
 		default:
@@ -154,7 +154,7 @@ public class PetTameManager implements Listener {
 				petCount++;
 		}
 
-		for (PermissionAttachmentInfo permInfo : ((Player) event.getOwner()).getEffectivePermissions()) {
+		for (PermissionAttachmentInfo permInfo : player.getEffectivePermissions()) {
 			String perm = permInfo.getPermission();
 			// The prefix match also accepts any permission that merely begins with the same text.
 			// The last dot-separated segment is taken as the limit, so "pets.limit.dogs.3" allows

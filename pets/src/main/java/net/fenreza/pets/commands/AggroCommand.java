@@ -39,7 +39,7 @@ public class AggroCommand
                     // the message is a cube's half-width, not a sphere's.
                     List<Entity> entities = player.getNearbyEntities(10.0D, 10.0D, 10.0D);
                     for (Entity entity : entities) {
-                        if ((entity instanceof Wolf)) {
+                        if (entity instanceof Wolf) {
                             ((Wolf) entity).setAngry(true);
                             ((Wolf) entity).setTarget(player);
                         }
@@ -62,7 +62,7 @@ public class AggroCommand
                         // axes; "/aggro 5" searches a 10x10x10 box centred on the player.
                         List<Entity> entities = player.getNearbyEntities(radius, radius, radius);
                         for (Entity entity : entities) {
-                            if ((entity instanceof Wolf)) {
+                            if (entity instanceof Wolf) {
                                 ((Wolf) entity).setAngry(true);
                                 ((Wolf) entity).setTarget(player);
                             }
@@ -86,7 +86,7 @@ public class AggroCommand
                         if (player.hasPermission("Pets.aggro.other")) {
                             List<Entity> entities = this.plugin.getServer().getPlayer(args[0]).getNearbyEntities(10.0D, 10.0D, 10.0D);
                             for (Entity entity : entities) {
-                                if ((entity instanceof Wolf)) {
+                                if (entity instanceof Wolf) {
                                     ((Wolf) entity).setAngry(true);
                                     ((Wolf) entity).setTarget(this.plugin.getServer().getPlayer(args[0]));
                                 }
@@ -114,7 +114,7 @@ public class AggroCommand
                         if (player.hasPermission("Pets.aggro.other")) {
                             List<Entity> entities = this.plugin.getServer().getPlayer(args[1]).getNearbyEntities(radius, radius, radius);
                             for (Entity entity : entities) {
-                                if ((entity instanceof Wolf)) {
+                                if (entity instanceof Wolf) {
                                     ((Wolf) entity).setAngry(true);
                                     ((Wolf) entity).setTarget(this.plugin.getServer().getPlayer(args[1]));
                                 }
@@ -137,7 +137,7 @@ public class AggroCommand
                             if (player.hasPermission("Pets.aggro.other")) {
                                 List<Entity> entities = this.plugin.getServer().getPlayer(args[0]).getNearbyEntities(radius, radius, radius);
                                 for (Entity entity : entities) {
-                                    if ((entity instanceof Wolf)) {
+                                    if (entity instanceof Wolf) {
                                         ((Wolf) entity).setAngry(true);
                                         ((Wolf) entity).setTarget(this.plugin.getServer().getPlayer(args[0]));
                                     }

@@ -160,7 +160,6 @@ public class PetCommands implements CommandExecutor {
 						commandTarget = plugin.getServer().getPlayer(args[1]);
 					}
 					else {				
-						String otherPlayerName = args[1];
 						log.sendWarning(player, "No user data");
 						return true;
 					}

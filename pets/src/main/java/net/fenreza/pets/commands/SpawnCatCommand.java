@@ -47,9 +47,9 @@ public class SpawnCatCommand implements CommandExecutor {
 		// Each iteration recomputes the location and sends its own message, so N cats produce N
 		// lines.
 		for (int i = 0; i < amount; i++) {
-			Location loc = ((Player)sender).getTargetBlock(null, 100).getLocation().add(0, 1, 0);
-			Ocelot cat = ((Player)sender).getWorld().spawn(loc, Ocelot.class);
-			cat.setOwner((Player) sender);
+			Location loc = player.getTargetBlock(null, 100).getLocation().add(0, 1, 0);
+			Ocelot cat = player.getWorld().spawn(loc, Ocelot.class);
+			cat.setOwner(player);
 			log.sendInfo(player, "Look at that cute little kitty!");
 		}
 			return true;

@@ -47,9 +47,9 @@ public class SpawnWolfCommand implements CommandExecutor {
 		// Each iteration recomputes the location and sends its own message, so N wolves produce N
 		// lines.
 		for (int i = 0; i < amount; i++) {
-			Location loc = ((Player) sender).getTargetBlock(null, 100).getLocation().add(0, 1, 0);
-			Wolf wolf = ((Player) sender).getWorld().spawn(loc, Wolf.class);
-			wolf.setOwner((Player) sender);
+			Location loc = player.getTargetBlock(null, 100).getLocation().add(0, 1, 0);
+			Wolf wolf = player.getWorld().spawn(loc, Wolf.class);
+			wolf.setOwner(player);
 			log.sendInfo(player, "Look at that cute wolf!");
 		}
 			return true;
